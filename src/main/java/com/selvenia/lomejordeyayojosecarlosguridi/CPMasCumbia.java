@@ -245,6 +245,9 @@ public class CPMasCumbia extends SherlockActivity {
       result=sb.toString();
     }catch(Exception e){
       Log.e("log_tag", "Error converting result "+e.toString());
+    }finally{
+      // Closing the body also hands the HTTP connection back, whether or not reading failed.
+      try{ is.close(); }catch(IOException e){}
     }
 
     // try parse the string to a JSON object
