@@ -12,12 +12,14 @@ import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
@@ -225,7 +227,7 @@ public class MainActivity extends SherlockFragmentActivity {
 	        builder.setPositiveButton("Si!", new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int id) {
 	            	Log.e("audorva", "XXX: "+obj.minutes);
-	            	final String RINGTONE_DIRECTORY = "/sdcard/media/ringtone";
+	            	final String RINGTONE_DIRECTORY = Environment.getExternalStorageDirectory()+"/media/ringtone";
 	            	File ringtonedir = new File(RINGTONE_DIRECTORY+File.separator);
 	        		ringtonedir.mkdirs();
 	            	
@@ -242,15 +244,17 @@ public class MainActivity extends SherlockFragmentActivity {
 					AssetFileDescriptor soundFile = null;
 					try {
 						soundFile = mCr.openAssetFileDescriptor(mUri, "r");
-					} catch (FileNotFoundException e2) {}
+					} catch (FileNotFoundException e2) {
+						Toast.makeText(MainActivity.this, "No se pudo copiar "+obj.title, Toast.LENGTH_LONG).show();
+						return;
+					}
 
-					try {
+					try (FileInputStream fis = soundFile.createInputStream();
+							FileOutputStream fos = new FileOutputStream(newSoundFile)) {
 						// Copy in 1024-byte chunks. Only the i bytes actually read are written, so
 						// the last partial chunk is not padded. For example, a 2500-byte clip is
 						// written as 1024 + 1024 + 452 bytes.
 						byte[] readData = new byte[1024];
-						FileInputStream fis = soundFile.createInputStream();
-						FileOutputStream fos = new FileOutputStream(newSoundFile);
 						int i = fis.read(readData);
 
 						while (i != -1)
@@ -258,8 +262,10 @@ public class MainActivity extends SherlockFragmentActivity {
 							fos.write(readData, 0, i);
 							i = fis.read(readData);
 						}
-						fos.close();
-					} catch (IOException io){}
+					} catch (IOException io){
+						Toast.makeText(MainActivity.this, "No se pudo copiar "+obj.title, Toast.LENGTH_LONG).show();
+						return;
+					}
 
 
 					// Values to be used in creating the Media Scanner database entry
@@ -267,8 +273,7 @@ public class MainActivity extends SherlockFragmentActivity {
 					values.put(MediaStore.MediaColumns.DATA, newSoundFile.getAbsolutePath());
 					values.put(MediaStore.MediaColumns.TITLE, obj.title);
 					values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-					// The size is taken after the copy, so it reflects what was written. It is 0
-					// if the copy failed.
+					// The size is taken after the copy, so it reflects what was written.
 					values.put(MediaStore.MediaColumns.SIZE, newSoundFile.length());
 					values.put(MediaStore.Audio.Media.ARTIST, "Peligro Sin Codificar - AUDORVA");
 					values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -333,23 +338,25 @@ public class MainActivity extends SherlockFragmentActivity {
 	            	
 	            	// Same copy-and-register flow as the ringtone case, but the entry is flagged
 	            	// as a notification sound and installed as the default notification.
-	            	File ringtonedir = new File("/sdcard/media/ringtone"+File.separator);
+	            	File ringtonedir = new File(Environment.getExternalStorageDirectory()+"/media/ringtone"+File.separator);
 	        		ringtonedir.mkdirs();
 	            	
 	            	Uri mUri =Uri.parse("android.resource://"+getPackageName()+"/raw/"+obj.minutes);
 					Log.e("audorva", "path: "+mUri);
-					File newSoundFile = new File("/sdcard/media/ringtone",obj.minutes+".mp3");
+					File newSoundFile = new File(Environment.getExternalStorageDirectory()+"/media/ringtone",obj.minutes+".mp3");
 					
 					ContentResolver mCr = getContentResolver();
 					AssetFileDescriptor soundFile = null;
 					try {
 						soundFile = mCr.openAssetFileDescriptor(mUri, "r");
-					} catch (FileNotFoundException e1) {}
+					} catch (FileNotFoundException e1) {
+						Toast.makeText(MainActivity.this, "No se pudo copiar "+obj.title, Toast.LENGTH_LONG).show();
+						return;
+					}
 
-					try {
+					try (FileInputStream fis = soundFile.createInputStream();
+							FileOutputStream fos = new FileOutputStream(newSoundFile)) {
 						byte[] readData = new byte[1024];
-						FileInputStream fis = soundFile.createInputStream();
-						FileOutputStream fos = new FileOutputStream(newSoundFile);
 						int i = fis.read(readData);
 
 						while (i != -1)
@@ -357,8 +364,10 @@ public class MainActivity extends SherlockFragmentActivity {
 							fos.write(readData, 0, i);
 							i = fis.read(readData);
 						}
-						fos.close();
-					} catch (IOException io){}
+					} catch (IOException io){
+						Toast.makeText(MainActivity.this, "No se pudo copiar "+obj.title, Toast.LENGTH_LONG).show();
+						return;
+					}
 
 
 					// Values to be used in creating the Media Scanner database entry

@@ -3,6 +3,7 @@ package com.selvenia.lomejordeyayojosecarlosguridi;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
@@ -106,7 +109,7 @@ public class MainActivityTest {
 		assertEquals(confirmation, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
 		try (InputStream clip = activity.getResources().openRawResource(R.raw.audio8)) {
-			assertArrayEquals(clip.readAllBytes(), Files.readAllBytes(Paths.get("/sdcard/media/ringtone/audio8.mp3")));
+			assertArrayEquals(clip.readAllBytes(), Files.readAllBytes(Paths.get(Environment.getExternalStorageDirectory() + "/media/ringtone/audio8.mp3")));
 		}
 		Uri row = Uri.parse(Settings.System.getString(activity.getContentResolver(), setting));
 		Cursor cursor = activity.getContentResolver().query(row, null, null, null, null);
@@ -131,6 +134,21 @@ public class MainActivityTest {
 		assertEquals("true", setSound(R.id.menu_mensaje, Settings.System.NOTIFICATION_SOUND, MediaStore.Audio.Media.IS_NOTIFICATION,
 				"¿Quieres escuchar Soplá zapaya! cuando tengas una nueva notificación?",
 				"Ahora escucharás Soplá zapaya! cuando tengas una nueva notificación :)"));
+	}
+
+	@Test
+	public void aClipThatCannotBeOpenedSetsNoSound() {
+		tapClip(0);
+		((AudorvaModelBotonera) list.getItemAtPosition(0)).minutes = "sinaudio";
+		for (int menuId : new int[] { R.id.menu_llamada, R.id.menu_mensaje }) {
+			select(menuId);
+			AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+			press(question, AlertDialog.BUTTON_POSITIVE);
+			assertSame(question, ShadowAlertDialog.getLatestAlertDialog());
+			assertEquals("No se pudo copiar Soplá zapaya!", ShadowToast.getTextOfLatestToast());
+		}
+		assertNull(Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE));
+		assertNull(Settings.System.getString(activity.getContentResolver(), Settings.System.NOTIFICATION_SOUND));
 	}
 
 	@Test
