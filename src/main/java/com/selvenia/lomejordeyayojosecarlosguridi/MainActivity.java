@@ -201,6 +201,13 @@ public class MainActivity extends SherlockFragmentActivity {
 	
 	
 	@Override
+	protected void onDestroy() {
+		// The clip still playing stops with the screen and frees its native resources.
+		if(mp!=null){ mp.release();}
+		super.onDestroy();
+	}
+	
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getSupportMenuInflater().inflate(R.menu.main, menu);
