@@ -7,11 +7,12 @@ package com.selvenia.lomejordeyayojosecarlosguridi;
 public class AudorvaModelBotonera
 {
   /**
-   * Same fields as AudorvaModel, plus a checked flag for selection.
+   * Same fields as AudorvaModel, with the base name of the clip's raw resource in place of
+   * minutes, plus a checked flag for selection.
    */
   public String datef;
   public String title;
-  public String minutes;
+  public String rawName;
   public String seconds;
   public String icon;
   public String packagename;
@@ -30,11 +31,11 @@ public class AudorvaModelBotonera
 	}
 
 	// AudorvaModelBotonera constructor initializing parameters
-  public AudorvaModelBotonera(String title,String minutes,String seconds,String packagename,String datef,String active,String icon)
+  public AudorvaModelBotonera(String title,String rawName,String seconds,String packagename,String datef,String active,String icon)
 	{
     
     this.title = title;
-    this.minutes = minutes ;
+    this.rawName = rawName ;
     this.seconds = seconds;
     this.packagename = packagename;
     this.datef = datef;

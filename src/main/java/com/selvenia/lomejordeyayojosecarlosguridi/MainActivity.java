@@ -170,14 +170,14 @@ public class MainActivity extends SherlockFragmentActivity {
 				// at a time and its native resources are freed.
 				if(mp!=null){ mp.release();}
 				
-				Log.e("audorva", "XXX: "+am.minutes);
+				Log.e("audorva", "XXX: "+am.rawName);
 				
 				// REPRODUCCION DE AUDIO
 	        	int mp3;
 	    		// The clip's field holds the base name of a raw resource, such as "audio8", looked
 	    		// up in the package named by ta_app_namespace. If no resource matches, the id is
 	    		// 0, MediaPlayer.create returns null, and nothing plays.
-	    		mp3=getResources().getIdentifier(am.minutes, "raw", getResources().getString(R.string.ta_app_namespace));
+	    		mp3=getResources().getIdentifier(am.rawName, "raw", getResources().getString(R.string.ta_app_namespace));
 	        	mp=MediaPlayer.create(getBaseContext(), mp3);
 	        	// create can return null when the resource is missing or cannot be prepared, so
 	        	// every later call is guarded.
@@ -233,7 +233,7 @@ public class MainActivity extends SherlockFragmentActivity {
 	        builder.setMessage("¿Quieres escuchar "+obj.title+" cuando alguien te llame?");
 	        builder.setPositiveButton("Si!", new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int id) {
-	            	Log.e("audorva", "XXX: "+obj.minutes);
+	            	Log.e("audorva", "XXX: "+obj.rawName);
 	            	final String RINGTONE_DIRECTORY = Environment.getExternalStorageDirectory()+"/media/ringtone";
 	            	File ringtonedir = new File(RINGTONE_DIRECTORY+File.separator);
 	        		ringtonedir.mkdirs();
@@ -241,11 +241,11 @@ public class MainActivity extends SherlockFragmentActivity {
 	            	
 	            	// An android.resource URI names the raw clip so the content resolver can open
 	            	// it as a file descriptor for copying.
-	            	Uri mUri =Uri.parse("android.resource://"+getPackageName()+"/raw/"+obj.minutes);
+	            	Uri mUri =Uri.parse("android.resource://"+getPackageName()+"/raw/"+obj.rawName);
 					Log.e("audorva", "path: "+mUri);
 					// The copy lands on external storage as "<name>.mp3", because the media store
 					// entry below must point at a real file path.
-					File newSoundFile = new File(RINGTONE_DIRECTORY+File.separator,obj.minutes+".mp3");
+					File newSoundFile = new File(RINGTONE_DIRECTORY+File.separator,obj.rawName+".mp3");
 					
 					ContentResolver mCr = getContentResolver();
 					AssetFileDescriptor soundFile = null;
@@ -348,9 +348,9 @@ public class MainActivity extends SherlockFragmentActivity {
 	            	File ringtonedir = new File(Environment.getExternalStorageDirectory()+"/media/ringtone"+File.separator);
 	        		ringtonedir.mkdirs();
 	            	
-	            	Uri mUri =Uri.parse("android.resource://"+getPackageName()+"/raw/"+obj.minutes);
+	            	Uri mUri =Uri.parse("android.resource://"+getPackageName()+"/raw/"+obj.rawName);
 					Log.e("audorva", "path: "+mUri);
-					File newSoundFile = new File(Environment.getExternalStorageDirectory()+"/media/ringtone",obj.minutes+".mp3");
+					File newSoundFile = new File(Environment.getExternalStorageDirectory()+"/media/ringtone",obj.rawName+".mp3");
 					
 					ContentResolver mCr = getContentResolver();
 					AssetFileDescriptor soundFile = null;

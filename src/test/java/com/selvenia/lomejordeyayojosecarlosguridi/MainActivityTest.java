@@ -139,7 +139,7 @@ public class MainActivityTest {
 	@Test
 	public void aClipThatCannotBeOpenedSetsNoSound() {
 		tapClip(0);
-		((AudorvaModelBotonera) list.getItemAtPosition(0)).minutes = "sinaudio";
+		((AudorvaModelBotonera) list.getItemAtPosition(0)).rawName = "sinaudio";
 		for (int menuId : new int[] { R.id.menu_llamada, R.id.menu_mensaje }) {
 			select(menuId);
 			AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
