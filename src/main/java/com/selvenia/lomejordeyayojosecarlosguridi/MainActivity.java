@@ -228,7 +228,6 @@ public class MainActivity extends SherlockFragmentActivity {
 		
 		case R.id.menu_llamada:
 			if(obj!=null){
-			Dialog dialog = new Dialog(this);
 	        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	        builder.setMessage("¿Quieres escuchar "+obj.title+" cuando alguien te llame?");
 	        builder.setPositiveButton("Si!", new DialogInterface.OnClickListener() {
@@ -331,7 +330,7 @@ public class MainActivity extends SherlockFragmentActivity {
 	            	dialog.dismiss();
 	            }
 	        });
-	        dialog = builder.create();
+	        Dialog dialog = builder.create();
 	        dialog.show();}
 	        break;
 			
