@@ -213,7 +213,7 @@ public class CPMasCumbia extends SherlockActivity {
 
     InputStream is = null;
     String result = "";
-    JSONObject jArray = null;
+    JSONObject jObject = null;
 
     //http get
     try{
@@ -253,11 +253,11 @@ public class CPMasCumbia extends SherlockActivity {
     // try parse the string to a JSON object
     try{
       // If reading failed, result stays "" and parsing fails, so null is returned.
-      jArray = new JSONObject(result);
+      jObject = new JSONObject(result);
     }catch(JSONException e){
       Log.e("log_tag", "Error parsing data "+e.toString());
     }
-    return jArray;
+    return jObject;
   }
 
 
@@ -291,16 +291,16 @@ public class CPMasCumbia extends SherlockActivity {
 
         // The installed check runs on the background thread for every entry.
         Intent mIntent = getPackageManager().getLaunchIntentForPackage(jobject.getString("p"));
-        String myp;
+        String iconName;
         if (mIntent != null) {
-          myp = "check32";
+          iconName = "check32";
         } else {
-          myp = "boxdownload32";
+          iconName = "boxdownload32";
         }
 
         // Every row is marked active "1"; the icon name depends on whether the package is
         // installed.
-        AudorvaModel am = new AudorvaModel(jobject.getString("n"), jobject.getString("m"), jobject.getString("s"), jobject.getString("p"), jobject.getString("f"), "1", myp);
+        AudorvaModel am = new AudorvaModel(jobject.getString("n"), jobject.getString("m"), jobject.getString("s"), jobject.getString("p"), jobject.getString("f"), "1", iconName);
         audorva_data[i] = am;
 
       }
@@ -327,9 +327,9 @@ public class CPMasCumbia extends SherlockActivity {
   	@Override
   	protected AudorvaModel[] doInBackground(String... urls) {
 
-      AudorvaModel[] aa = null;
+      AudorvaModel[] audorva_data = null;
       try {
-  		  aa = doGetJson(urls[0], urls[1]);
+  		  audorva_data = doGetJson(urls[0], urls[1]);
         Log.d("audorva","caso 2");
       } catch (Exception e) {
         Log.d("audorva","caso 3");
@@ -337,7 +337,7 @@ public class CPMasCumbia extends SherlockActivity {
         // afterwards.
         CPMasCumbia.this.finish();
       }
-  		return aa;
+  		return audorva_data;
   	}
 
   	@Override

@@ -298,12 +298,12 @@ public class MainActivity extends SherlockFragmentActivity {
 							// Removing any row with the same DATA path first means picking the
 							// same clip again replaces its entry instead of adding a duplicate.
 							getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { newSoundFile.getAbsolutePath() });
-							Uri newUri2 = getContentResolver().insert(uri, values);
+							Uri newUri = getContentResolver().insert(uri, values);
 
 							// The row just inserted becomes the system default ringtone. Any
 							// failure in the delete, insert or this call is only logged, and the
 							// success message below is shown either way.
-							RingtoneManager.setActualDefaultRingtoneUri(getBaseContext(), RingtoneManager.TYPE_RINGTONE,newUri2);
+							RingtoneManager.setActualDefaultRingtoneUri(getBaseContext(), RingtoneManager.TYPE_RINGTONE,newUri);
 							
 							
 						} catch (Throwable t) {
@@ -396,10 +396,10 @@ public class MainActivity extends SherlockFragmentActivity {
 							
 
 							getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { newSoundFile.getAbsolutePath() });
-							Uri newUri2 = getContentResolver().insert(uri, values);
+							Uri newUri = getContentResolver().insert(uri, values);
 
 							// Sets the system default notification sound to the new row.
-							RingtoneManager.setActualDefaultRingtoneUri(getBaseContext(), RingtoneManager.TYPE_NOTIFICATION,newUri2);
+							RingtoneManager.setActualDefaultRingtoneUri(getBaseContext(), RingtoneManager.TYPE_NOTIFICATION,newUri);
 							
 							
 						} catch (Throwable t) {
